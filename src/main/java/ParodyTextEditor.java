@@ -33,9 +33,9 @@ public class ParodyTextEditor extends JFrame {
     
     private JTextPane tp;
     
-    private class BeepDocListener extends DocumentFilter {
+    private class BeepDocFilter extends DocumentFilter {
 
-    	public BeepDocListener(){
+    	public BeepDocFilter(){
     		super();
     	}
     	
@@ -197,7 +197,7 @@ public class ParodyTextEditor extends JFrame {
     	if(tp == null){
     		tp = new JTextPane(getStyledDocument());
     		AbstractDocument ad = ((AbstractDocument)tp.getDocument());
-    		ad.setDocumentFilter(new BeepDocListener());
+    		ad.setDocumentFilter(new BeepDocFilter());
     	}
     	return tp;
     }
